@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game hall app, which is not in this project: it answers the SDK's login
  * broadcast as a hall whose player is signed in. Register it as the hall would be installed:
- * GameHallReceiver.install(context).
+ * GameHallReceiver.install(context). The SDK addresses its request to the hall's package,
+ * com.tencent.qqgame; Robolectric delivers it to this receiver all the same.
  */
 package standin;
 

@@ -434,6 +434,7 @@ public class OpenApiSdk extends Tencent {
 		try {
 			Intent intent_tmp = new Intent(
 					"com.tencent.qqgame.action.sdkreceiver");// 游戏大厅的接收action
+			intent_tmp.setPackage("com.tencent.qqgame"); // 只发给游戏大厅, 其他应用收不到密钥
 			intent_tmp.putExtra("MSG_ID", 2); // 登陆方式是启动游戏大厅
 			intent_tmp.putExtra("GAME_ID",
 					Integer.parseInt(this.getAppInfoConfig().getAppid())); // 游戏ID
@@ -452,6 +453,9 @@ public class OpenApiSdk extends Tencent {
 					+ e.getMessage());
 			Logger.error("请检查配置是否正确...");
 			e.printStackTrace();
+			if (receiverHandler != null) {
+				receiverHandler.sendEmptyMessage(-1); // 通知游戏登录失败
+			}
 		}
 
 	}
@@ -626,6 +630,9 @@ public class OpenApiSdk extends Tencent {
 	 * 创建接收器并设置处理游戏大厅结果的handler.
 	 */
 	private void setMsgHandlerFromQQGameHall(SdkHandler selfHandler) {
+		if (receiverManager != null) {
+			receiverManager.unregisterResultReceiver();
+		}
 		receiverManager = new ReceiverManager(getmContext());
 		if (selfHandler == null) {
 			Logger.error("on setMsgHandlerFromQQGameHall, selfHandler is null.. please check again.. ");
@@ -709,7 +716,7 @@ public class OpenApiSdk extends Tencent {
 	public String getLocalIpAddress() { 
 	    try { 
 	        Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); 
-	        if(en.hasMoreElements()){ 
+	        while(en.hasMoreElements()){ 
 	            NetworkInterface intf = en.nextElement(); 
 	            String ip = ""; 
 	            for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) { 
@@ -719,7 +726,9 @@ public class OpenApiSdk extends Tencent {
 	                    Logger.error(ip); 
 	                } 
 	            } 
-	            return ip; 
+	            if (ip.length() > 0 || !en.hasMoreElements()) {
+	                return ip; 
+	            }
 	        } 
 	    } catch (SocketException ex) { 
 	        Logger.error(ex.toString()); 

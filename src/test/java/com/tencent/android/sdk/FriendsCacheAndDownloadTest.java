@@ -85,6 +85,32 @@ public class FriendsCacheAndDownloadTest extends SdkTestBase {
 	}
 
 	@Test
+	public void emptyAvatarsKeepTheStoredOnesAndAFailedBatchLeavesNoTransactionOpen() {
+		sdk.setUserId("U1");
+		sdk.resetDBByUin();
+		FriendsModeProvider provider = sdk.getProfileProvider();
+		SQLiteDatabase db = provider.getWritableDatabase();
+		provider.addAllFriends(friends(friend("F1", "Alice", "alice", "0"), friend("F2", "Bob", "bob", "0")), db);
+		UserInfo noAvatar = friend("F1", null, null, "0");
+		noAvatar.sIconUrl = "";
+		UserInfo avatar = friend("F2", null, null, "0");
+		avatar.sIconUrl = "http://icons/f2.png";
+		avatar.iIconTime = 7;
+		provider.updateListUserAvatar(friends(noAvatar, avatar), db);
+		Cursor cursor = provider.getAllFriendsCursor(db);
+		cursor.moveToLast();
+		assertEquals("http://icons/f2.png", cursor.getString(FriendsModeProvider.ALLFRIENDS_ICON_URL_INDEX));
+		assertEquals(7, cursor.getInt(FriendsModeProvider.ALLFRIENDS_ICON_TIME_INDEX));
+		cursor.close();
+		assertFalse(db.inTransaction());
+
+		// A friend without an open id fails the batch: nothing of it is kept and the database is free.
+		provider.addAllFriends(friends(friend("F3", "Carol", "carol", "0"), friend(null, "Nobody", "nobody", "0")), db);
+		assertFalse(db.inTransaction());
+		assertEquals("F1 Alice 0, F2 Bob 0", rows(provider, db));
+	}
+
+	@Test
 	public void downloadsAreServedInTheirOrderAndFailuresReported() throws Exception {
 		CompletableFuture<Void> release = new CompletableFuture<>();
 		HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

@@ -69,6 +69,9 @@ public class LoginTest extends SdkTestBase {
 		Answer login = new Answer();
 		sdk.doRequestLogin(login, 0);
 		assertEquals(200, login.await().httpCode);
+		// The request carries the consumer secret: only the hall may receive it.
+		assertEquals("com.tencent.qqgame",
+				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getPackage());
 		assertTrue(sdk.hasToken());
 		assertEquals(GameHallReceiver.UIN, sdk.getUserId());
 		assertTrue(sdk.getA8Info().startsWith("1#"));

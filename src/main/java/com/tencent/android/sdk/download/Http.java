@@ -12,11 +12,14 @@ import java.net.URL;
 public class Http {
 
 	/**
-	 * @return the whole body of a GET of url
+	 * @return the whole body of a GET of url, sent with userAgent unless it is null
 	 * @throws IOException when no answer came or the status is not 2xx
 	 */
-	public static byte[] openFileHttpByte(String url) throws IOException {
+	public static byte[] openFileHttpByte(String url, String userAgent) throws IOException {
 		HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+		if (userAgent != null) {
+			http.setRequestProperty("User-Agent", userAgent);
+		}
 		try {
 			int code = http.getResponseCode();
 			if (code / 100 != 2) {

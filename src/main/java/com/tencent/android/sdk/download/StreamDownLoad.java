@@ -139,7 +139,7 @@ public class StreamDownLoad implements Runnable{
 	            if (dListener != null){
 	            	// The whole body arrives as one byte array. The item is removed only after
 	            	// this callback returns.
-	            	dListener.downloadFinnish(Http.openFileHttpByte(downloadURL), downItem);
+	            	dListener.downloadFinnish(Http.openFileHttpByte(downloadURL, userAgent), downItem);
 	            }
 	            
 	            //remove;	        

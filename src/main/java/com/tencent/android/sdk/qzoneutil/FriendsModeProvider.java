@@ -96,8 +96,8 @@ public class FriendsModeProvider extends SQLiteOpenHelper{
     public synchronized void updateListUserInvitated(Vector<UserInfo> friendsList, SQLiteDatabase db)
     {
     	if (friendsList != null && friendsList.size() != 0 && db.isOpen() ) {
+    		db.beginTransaction();
     		try{
-    			db.beginTransaction();
         		int length = friendsList.size();
         		for (int i = 0; i < length; i++) {
         			UserInfo userInfo = (UserInfo)friendsList.get(i);
@@ -107,9 +107,10 @@ public class FriendsModeProvider extends SQLiteOpenHelper{
                     db.update(TABLE_ALL_FRIENDS, cv, OPENID_COL + " = ?", new String[]{userInfo.sOpenId});
         		} 
         		db.setTransactionSuccessful();
-        		db.endTransaction();
         	}catch(Exception e){
         		e.printStackTrace();
+        	}finally{
+        		db.endTransaction();
         	}
     	}
     }
@@ -121,8 +122,8 @@ public class FriendsModeProvider extends SQLiteOpenHelper{
     public synchronized void updateListUserAvatar(Vector<UserInfo> friendsList, SQLiteDatabase db)
     {
     	if (friendsList != null && friendsList.size() != 0 && db.isOpen() ) {
+    		db.beginTransaction();
     		try{
-    			db.beginTransaction();
         		int length = friendsList.size();
         		for (int i = 0; i < length; i++) {
         			UserInfo userInfo = (UserInfo)friendsList.get(i);
@@ -135,12 +136,15 @@ public class FriendsModeProvider extends SQLiteOpenHelper{
         				cv.put(ICON_TIME_COL, userInfo.iIconTime);
         			}
                     
-                    db.update(TABLE_ALL_FRIENDS, cv, OPENID_COL + " = ?", new String[]{userInfo.sOpenId});
+                    if (cv.size() > 0) {
+                        db.update(TABLE_ALL_FRIENDS, cv, OPENID_COL + " = ?", new String[]{userInfo.sOpenId});
+                    }
         		} 
         		db.setTransactionSuccessful();
-        		db.endTransaction();
         	}catch(Exception e){
         		e.printStackTrace();
+        	}finally{
+        		db.endTransaction();
         	}
     	}
     }
@@ -197,9 +201,10 @@ public class FriendsModeProvider extends SQLiteOpenHelper{
     		return;
     	}else{
     		if( db.isOpen())
+    		{
+    		db.beginTransaction();
     		try
     		{
-    			db.beginTransaction();
     			int length = friendsList.size();
     			long updatetime = System.currentTimeMillis();
     			for (int i = 0; i < length; i++) {
@@ -212,10 +217,13 @@ public class FriendsModeProvider extends SQLiteOpenHelper{
     			db.delete(TABLE_ALL_FRIENDS, INFO_TIME_COL + " <> ?", new String[]{""+updatetime});
         		
     			db.setTransactionSuccessful();
-    			db.endTransaction();
     		}catch(Exception e)
     		{
     			e.printStackTrace();
+    		}finally
+    		{
+    			db.endTransaction();
+    		}
     		}
     	}
     }
@@ -228,9 +236,14 @@ public class FriendsModeProvider extends SQLiteOpenHelper{
     	if( db.isOpen() )
     	{
     		db.beginTransaction();
-    		db.delete(TABLE_ALL_FRIENDS, null, null);
-        	db.setTransactionSuccessful();
-    		db.endTransaction();
+    		try
+    		{
+    			db.delete(TABLE_ALL_FRIENDS, null, null);
+    			db.setTransactionSuccessful();
+    		}finally
+    		{
+    			db.endTransaction();
+    		}
     	}
     }
 	
