@@ -14,7 +14,7 @@ public class Domain {
 		return getApiEndpoint() + "/oauth/request_token";
 	}
 
-	public static String getOAUTH_ACCESSTOK_ENENDPOINT() {
+	public static String getOAUTH_ACCESSTOKEN_ENDPOINT() {
 		return getApiEndpoint() + "/oauth/access_token";
 	}
 

@@ -87,17 +87,17 @@ public class Tencent {
 		mOAuthConsumer = null;
 		mOAuthProvider = null;
 		String szConsumerKey = mAppInfo.getConsumerKey();
-		String szConsumeSercert = mAppInfo.getConsumerSecret();
+		String szConsumerSecret = mAppInfo.getConsumerSecret();
 		
 		mOAuthConsumer = new CommonsHttpOAuthConsumer(szConsumerKey,
-				szConsumeSercert);
+				szConsumerSecret);
 			
 		mOAuthConsumer.setTokenWithSecret(getTokenFromShare(),
 				getSecretFromShare());
 		
 		mOAuthProvider = new CommonsHttpOAuthProvider(
 				Domain.getOAUTH_REQUESTTOKEN_ENDPOINT(),
-				Domain.getOAUTH_ACCESSTOK_ENENDPOINT(),
+				Domain.getOAUTH_ACCESSTOKEN_ENDPOINT(),
 				Domain.getOAUTH_AUTHORIZE_ENDPOINT());
 	}
 
@@ -373,23 +373,21 @@ public class Tencent {
 		if (CommonUtil.ckIsEmpty(gameHallChannel)) {
 			Logger.debug("do you want clear gameHallChannel ?");
 		}
-		String tempStr = "";
+		String storedChannel = "";
 		// Example: "ab123" stores "123". Empty input or input shorter than five characters
 		// overwrites any earlier value with "".
 		if(!CommonUtil.ckIsEmpty(gameHallChannel)&&gameHallChannel.length()>=5){
-			tempStr = gameHallChannel.substring(2,5);
+			storedChannel = gameHallChannel.substring(2,5);
 		}
 		SharedPreferences prefer = mContext.getSharedPreferences("open_sdk_prefname", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefer.edit();
-		editor.putString("pref_gamehall_channel", tempStr);
+		editor.putString("pref_gamehall_channel", storedChannel);
 		editor.commit();
 	}
 	
 	public String getGameHallChannel(){
-		String gameHallChannel = "";//optional
 		SharedPreferences prefer = mContext.getSharedPreferences("open_sdk_prefname", Context.MODE_PRIVATE);
-		gameHallChannel = prefer.getString("pref_gamehall_channel", "");
-		return gameHallChannel;
+		return prefer.getString("pref_gamehall_channel", "");
 	}
 
 	public void setA8Info(String a8type,String a8enc){
@@ -407,10 +405,8 @@ public class Tencent {
 	}
 	
 	public String getA8Info(){
-		String a8info = "";//optional
 		SharedPreferences prefer = mContext.getSharedPreferences("open_sdk_prefname", Context.MODE_PRIVATE);
-		a8info = prefer.getString("pref_a8", "");
-		return a8info;
+		return prefer.getString("pref_a8", "");
 	}
 	
 	public void setProxyIpList(String ipListStr){
@@ -470,10 +466,8 @@ public class Tencent {
 	 * The open id and the user id are the same preference.
 	 */
 	public String getUserId() {
-		String token = "";
 		SharedPreferences prefer = mContext.getSharedPreferences("open_sdk_prefname", Context.MODE_PRIVATE);
-		token = prefer.getString("pref_openid", "");
-		return token;
+		return prefer.getString("pref_openid", "");
 	}
 	
 	public void setUserId(String sUid) {
@@ -497,10 +491,8 @@ public class Tencent {
 	}
 	
 	public String getOpenKey() {
-		String sOpenKey = "";
 		SharedPreferences prefer = mContext.getSharedPreferences("open_sdk_prefname", Context.MODE_PRIVATE);
-		sOpenKey = prefer.getString("pref_openkey", "");
-		return sOpenKey;
+		return prefer.getString("pref_openkey", "");
 	}
 
 	public void setTokenAndSecret(String aTokenString, String aTokenSecretString) {
@@ -533,17 +525,15 @@ public class Tencent {
 	}
 	
 	public String getTokenFromShare() {
-		String token = "";
 		SharedPreferences prefer = mContext.getSharedPreferences("open_sdk_prefname", Context.MODE_PRIVATE);
-		token = prefer.getString("pref_token", "");
+		String token = prefer.getString("pref_token", "");
 		Logger.debug("on Tencent.getToken");
 		return token;
 	}
 
 	public String getSecretFromShare() {
-		String secret = "";
 		SharedPreferences prefer = mContext.getSharedPreferences("open_sdk_prefname", Context.MODE_PRIVATE);
-		secret = prefer.getString("pref_tokensecret", "");
+		String secret = prefer.getString("pref_tokensecret", "");
 		Logger.debug("on Tencent.getTokenScret");
 		return secret;
 	}
@@ -559,9 +549,8 @@ public class Tencent {
 	}
 	
 	public String getGameHallPayChannel(){
-		String gameHallPayChannel = "";//optional
 		SharedPreferences prefer = mContext.getSharedPreferences("open_sdk_prefname", Context.MODE_PRIVATE);
-		gameHallPayChannel = prefer.getString("pref_gameHall_payChannel", "");
+		String gameHallPayChannel = prefer.getString("pref_gameHall_payChannel", "");
 		Logger.debug("on Tencent.gameHallPayChannel:"+gameHallPayChannel);
 		return gameHallPayChannel;
 	}
@@ -577,9 +566,8 @@ public class Tencent {
 	}
 	
 	public String getCommonChannelId(){
-		String channelId = "";//optional
 		SharedPreferences prefer = mContext.getSharedPreferences("open_sdk_prefname", Context.MODE_PRIVATE);
-		channelId = prefer.getString("pref_common_channelid", "");
+		String channelId = prefer.getString("pref_common_channelid", "");
 		// Falls back to "-1|" plus the platform id. Example: platform id 5 gives "-1|5".
 		if(CommonUtil.ckIsEmpty(channelId)){
 			channelId = "-1|"+getAppInfoConfig().getPLATFORM_ID();
@@ -590,7 +578,6 @@ public class Tencent {
 
     public String getCommonChId() {
         String subChannelId = "0";// optional
-        getCommonChannelId();
         // Appends a fixed sub channel. Example: "-1|5" becomes "-1|5|0".
         String channelId = getCommonChannelId() + "|" + subChannelId;
         Logger.debug("on Tencent.getCommonChId:" + channelId);
