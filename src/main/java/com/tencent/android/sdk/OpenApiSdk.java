@@ -48,7 +48,7 @@ public class OpenApiSdk extends Tencent {
 	private static String URL_FRIENDS_INFO = "/v3/user/get_multi_info";
 	private static String URL_GROUP_FRIENDS = "/game/groupf/@app/@me";
 	private static String URL_WEIBO_SHARE_PIC = "/weibo/add_pic";
-	private static OpenApiSdk mInnterInstance = null;
+	private static OpenApiSdk mInnerInstance = null;
 	private ReceiverManager receiverManager = null;
 	private ReceiverGameHallHandler receiverHandler = null;
 
@@ -58,18 +58,18 @@ public class OpenApiSdk extends Tencent {
 	}
 
 	public static OpenApiSdk getInstance_2() {
-		if (mInnterInstance == null) {
-			mInnterInstance = new OpenApiSdk();
+		if (mInnerInstance == null) {
+			mInnerInstance = new OpenApiSdk();
 			Tencent.getInstance().init();
 		}
 
-		return mInnterInstance;
+		return mInnerInstance;
 	}
 
 	public void resetOpenApiSdk() {
 		unregisterResultReceiver();
 		Tencent.reset();
-		mInnterInstance = null;
+		mInnerInstance = null;
 	}
 
 	public void doRequestLogin(SdkHandler sdkHandler, int loginType) {
@@ -198,16 +198,14 @@ public class OpenApiSdk extends Tencent {
 			goUrl = "http://android-ret";
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
-		String temp = OAuth.percentEncode(goUrl);
-		params.put("go_url", temp);
+		params.put("go_url", OAuth.percentEncode(goUrl));
 		params.put("tt", "0");
 		params.put("linkId", linkid);
 		params.put("sdk", "true");
 		params.put("rchannel", getGameHallPayChannel());
 		params.put("loginPlatformId", this.getAppInfoConfig().getPLATFORM_ID());
 		params.put("channelId", this.getCommonChannelId());
-		String appId = this.getApplicationId();
-		return httpAsynSend(URL_DO_PAY_PROXY + appId, "get", params, h,
+		return httpAsynSend(URL_DO_PAY_PROXY + this.getApplicationId(), "get", params, h,
 				false);
 	}
 
@@ -403,14 +401,12 @@ public class OpenApiSdk extends Tencent {
 			throw new SdkCallException(-1, -9000,
 					SdkCallException.ERR_MSG_PARAMATER);
 		}
-		boolean bRet = false;
 		if (CommonUtil.ckIsEmpty(a8Info) || CommonUtil.ckIsEmpty(uin)) {
 			Logger.error("on doGetNewAccessTokenInfo error, [a8Info,uin] at least oe empty !!");
-			return bRet;
+			return false;
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
-		String appId = getAppid();
-		params.put("appId", appId);
+		params.put("appId", getAppid());
 		params.put("it", "4");
 		params.put("a8", a8Info);
 		params.put("userId", uin);
@@ -421,9 +417,8 @@ public class OpenApiSdk extends Tencent {
 		params.put("channelId", this.getCommonChannelId());
 		params.put("chId", this.getCommonChId());
 
-		bRet = this.httpAsynSend(URL_GET_NEW_TOKENINFO, "get", params, h,
+		return this.httpAsynSend(URL_GET_NEW_TOKENINFO, "get", params, h,
 				true);
-		return bRet;
 	}
 
 	/**
@@ -432,22 +427,22 @@ public class OpenApiSdk extends Tencent {
 	 */
 	private void doStartAppInGameHall() {
 		try {
-			Intent intent_tmp = new Intent(
+			Intent intent = new Intent(
 					"com.tencent.qqgame.action.sdkreceiver");// 游戏大厅的接收action
-			intent_tmp.setPackage("com.tencent.qqgame"); // 只发给游戏大厅, 其他应用收不到密钥
-			intent_tmp.putExtra("MSG_ID", 2); // 登陆方式是启动游戏大厅
-			intent_tmp.putExtra("GAME_ID",
+			intent.setPackage("com.tencent.qqgame"); // 只发给游戏大厅, 其他应用收不到密钥
+			intent.putExtra("MSG_ID", 2); // 登陆方式是启动游戏大厅
+			intent.putExtra("GAME_ID",
 					Integer.parseInt(this.getAppInfoConfig().getAppid())); // 游戏ID
-			intent_tmp.putExtra("COMSUMER_KEY", this.getAppInfoConfig()
+			intent.putExtra("COMSUMER_KEY", this.getAppInfoConfig()
 					.getConsumerKey());
-			intent_tmp.putExtra("COMSUMER_SECRET", this.getAppInfoConfig()
+			intent.putExtra("COMSUMER_SECRET", this.getAppInfoConfig()
 					.getConsumerSecret());
-			intent_tmp.putExtra("CP_CPID", this.getAppInfoConfig().getCP_ID());
-			intent_tmp.putExtra("CP_SEVID", "1");
-			intent_tmp.putExtra("SDK_VERSION",
+			intent.putExtra("CP_CPID", this.getAppInfoConfig().getCP_ID());
+			intent.putExtra("CP_SEVID", "1");
+			intent.putExtra("SDK_VERSION",
 					Integer.parseInt(this.getmContext().getString(
 							R.string.version))); // sdk版本号
-			this.getmContext().sendBroadcast(intent_tmp);
+			this.getmContext().sendBroadcast(intent);
 		} catch (Exception e) {
 			Logger.error("OpenApiSdk.doStartAppInGameHall() exception !! msg:"
 					+ e.getMessage());
@@ -463,9 +458,9 @@ public class OpenApiSdk extends Tencent {
 	/**
 	 * 通过登录器登录的入口
 	 * 
-	 * @param sdkHanller
+	 * @param sdkHandler
 	 */
-	private void doLoginFromOldLogger(SdkHandler sdkHanller) {
+	private void doLoginFromOldLogger(SdkHandler sdkHandler) {
 		Logger.debug("ong doLoginFromOldLogger");
 		/** 设置授权的参数 */
 		Sdk2OpenSns sdk2OpenSns = Sdk2OpenSns.getInstance();
@@ -495,7 +490,7 @@ public class OpenApiSdk extends Tencent {
 				iHorizonalAndCustom, oauth);
 		/** sdk 私有的接收器 */
 		sdk2OpenSns.registerResultReceiver();
-		sdk2OpenSns.setResultHandler(new ResultFromMiddleJar(sdkHanller));
+		sdk2OpenSns.setResultHandler(new ResultFromMiddleJar(sdkHandler));
 		/** 以上是必须的调用，以下login授权功能 */
 		if (!Sdk2OpenSns.checkOpenSnsAppExist(this.getmContext())) {
 			Logger.debug("需要安装登录器...");
@@ -722,7 +717,7 @@ public class OpenApiSdk extends Tencent {
 	            for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) { 
 	                InetAddress inetAddress = enumIpAddr.nextElement(); 
 	                if (!inetAddress.isLoopbackAddress()) { 
-	                    ip = inetAddress.getHostAddress().toString(); 
+	                    ip = inetAddress.getHostAddress(); 
 	                    Logger.error(ip); 
 	                } 
 	            } 
