@@ -47,7 +47,7 @@ public class StreamDownLoad implements Runnable{
         
         //check is repeat url.
         for(int i = 0; i < objArr.size(); i++){
-            DownLoadItem downItem = (DownLoadItem)objArr.elementAt(i);
+            DownLoadItem downItem = objArr.elementAt(i);
             
             if (downItem.filesURL.equals(strUrl)) return;
         }        
@@ -121,7 +121,7 @@ public class StreamDownLoad implements Runnable{
             // exits here.
             if (objArr.size() <= 0) break;
             
-    		DownLoadItem downItem = (DownLoadItem)objArr.get(0);
+    		DownLoadItem downItem = objArr.get(0);
     		try {	            
 	            if (downItem == null)
 	            {

@@ -44,14 +44,14 @@ public class FriendsModeProvider extends SQLiteOpenHelper{
     public static final int ALLFRIENDS_ICON_TIME_INDEX = 4;
     public static final int ALLFRIENDS_INVITED_INDEX = 5;
     
-	public FriendsModeProvider(Context context, SQLiteDatabase.CursorFactory factory, String accoutOpenId) {
+	public FriendsModeProvider(Context context, SQLiteDatabase.CursorFactory factory, String accountOpenId) {
 		// Each account gets its own database file, named "friends_" followed by the open id.
-		super(context, FRIEND_DB_BASE_NAME+accoutOpenId, factory, FRIEND_DB_VERSION);		
+		super(context, FRIEND_DB_BASE_NAME+accountOpenId, factory, FRIEND_DB_VERSION);		
 	}
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String createCommonlyGroupSql = "CREATE TABLE " + TABLE_ALL_FRIENDS + " (" 
+		String createTableSql = "CREATE TABLE " + TABLE_ALL_FRIENDS + " (" 
 												+ ID_COL + " INTEGER PRIMARY KEY," 
 												+ OPENID_COL + " TEXT,"
                           						+ NICK_COL + " TEXT,"
@@ -61,7 +61,7 @@ public class FriendsModeProvider extends SQLiteOpenHelper{
                           						+ INFO_TIME_COL + " INTEGER,"
                           						+ IS_INVITED_COL + " INTEGER" + ");";
 		
-		db.execSQL(createCommonlyGroupSql);
+		db.execSQL(createTableSql);
 	}
 	
 	@Override
@@ -69,9 +69,9 @@ public class FriendsModeProvider extends SQLiteOpenHelper{
 		// Any version change drops the table and rebuilds it empty. Stored friends are not
 		// migrated.
 		if (oldVersion != newVersion) {
-			String clearrTableSQL2 = "DROP TABLE IF EXISTS " + TABLE_ALL_FRIENDS + ";";
+			String clearTableSql = "DROP TABLE IF EXISTS " + TABLE_ALL_FRIENDS + ";";
 			db.beginTransaction();
-			db.execSQL(clearrTableSQL2);
+			db.execSQL(clearTableSql);
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			onCreate(db);
@@ -100,7 +100,7 @@ public class FriendsModeProvider extends SQLiteOpenHelper{
     		try{
         		int length = friendsList.size();
         		for (int i = 0; i < length; i++) {
-        			UserInfo userInfo = (UserInfo)friendsList.get(i);
+        			UserInfo userInfo = friendsList.get(i);
                     
         			ContentValues cv = new ContentValues();
         			cv.put(IS_INVITED_COL, userInfo.sInvitated);
@@ -126,7 +126,7 @@ public class FriendsModeProvider extends SQLiteOpenHelper{
     		try{
         		int length = friendsList.size();
         		for (int i = 0; i < length; i++) {
-        			UserInfo userInfo = (UserInfo)friendsList.get(i);
+        			UserInfo userInfo = friendsList.get(i);
                     
         			ContentValues cv = new ContentValues();
         			if (userInfo.sIconUrl != null && userInfo.sIconUrl.length() > 0) {
@@ -208,7 +208,7 @@ public class FriendsModeProvider extends SQLiteOpenHelper{
     			int length = friendsList.size();
     			long updatetime = System.currentTimeMillis();
     			for (int i = 0; i < length; i++) {
-    				UserInfo userInfo = (UserInfo)friendsList.get(i);
+    				UserInfo userInfo = friendsList.get(i);
 
     				addOrUpdateUserInfoWithDB(db, userInfo, updatetime);
     			}

@@ -62,7 +62,7 @@ public class InviteContactGridActivity extends Activity {
 				return convertView;
 			}
 		};
-		grid = (GridView) findViewById(R.id.grid01);
+		grid = findViewById(R.id.grid01);
 		grid.setAdapter(adapter);
 		showCachedFriends();
 		sdk.getFriends(new SdkHandler() {

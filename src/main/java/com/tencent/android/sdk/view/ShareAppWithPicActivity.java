@@ -33,7 +33,7 @@ public class ShareAppWithPicActivity extends Activity {
 		}
 		setContentView(R.layout.ts_share_app);
 		((ImageView) findViewById(R.id.shareImageView)).setImageBitmap(BitmapFactory.decodeFile(picture.getPath()));
-		final EditText content = (EditText) findViewById(R.id.editText1);
+		final EditText content = findViewById(R.id.editText1);
 		content.setText(getIntent().getStringExtra("content_bundle_key"));
 		findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -21,7 +21,7 @@ public class WeiboShareActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.weibo_share);
-		final EditText content = (EditText) findViewById(R.id.EditText_wb_content);
+		final EditText content = findViewById(R.id.EditText_wb_content);
 		findViewById(R.id.Btn_wb_share).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				try {
