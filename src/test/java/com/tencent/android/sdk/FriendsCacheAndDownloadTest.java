@@ -20,7 +20,7 @@ import java.util.concurrent.CompletableFuture;
 
 import org.junit.Test;
 
-/** Jobs 13 and 14 of NOTES.md: the friends cache and the download queue. */
+/** The friends cache and the download queue. */
 public class FriendsCacheAndDownloadTest extends SdkTestBase {
 
 	private static UserInfo friend(String openId, String nick, String pinyin, String invited) {

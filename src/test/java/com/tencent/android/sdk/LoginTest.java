@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.GameHallReceiver;
 
-/** Jobs 3, 4, 5 and 10: sign in through the login app and the game hall, again, out, and pay. */
+/** Sign in through the login app and the game hall, again, out, and pay. */
 public class LoginTest extends SdkTestBase {
 
 	@Test

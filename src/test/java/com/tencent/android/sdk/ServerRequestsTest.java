@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 6, 7, 8, 9 and 11 of NOTES.md: requests as a game makes them, to the server stand-in. */
+/** Requests as a game makes them, to the server stand-in. */
 public class ServerRequestsTest extends SdkTestBase {
 
 	/** Awaits the stand-in's echo of a request and checks its method and path. */

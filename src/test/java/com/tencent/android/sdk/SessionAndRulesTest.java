@@ -16,7 +16,7 @@ import java.util.*;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs P1, 1, 2 and 12 of NOTES.md, and the session, error and query rules that the requests rest on. */
+/** The version code, the local address, the start, the stored session, and the error and query rules that the requests rest on. */
 public class SessionAndRulesTest extends SdkTestBase {
 
 	@Test
